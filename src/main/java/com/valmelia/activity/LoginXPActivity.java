@@ -158,6 +158,8 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 		forget_pwd.setOnClickListener(this);
 		zhuce.setOnClickListener(this);
 		denglu.setOnClickListener(this);
+		findViewById(R.id.QQ_login).setOnClickListener(this);
+		findViewById(R.id.WB_login).setOnClickListener(this);
 		
 		// 输入时过滤账号中的非法字符
 		name.addTextChangedListener(new TextWatcher() {
@@ -268,7 +270,7 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 	                @Override
 	                public void onError(Platform arg0, int arg1, Throwable arg2) {
 	                	if (arg1 == Platform.ACTION_USER_INFOR) {
-	                		handler2.sendEmptyMessage(MSG_AUTH_COMPLETE);
+	                		handler2.sendEmptyMessage(MSG_AUTH_ERROR);
 	                	}
 	                }
 	                @Override

@@ -1,0 +1,13 @@
+/* Stand-in for the ShareSDK sign-in service: a plain replacement with the members the app calls. */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onError(Platform platform, int action, Throwable t);
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onCancel(Platform platform, int action);
+}

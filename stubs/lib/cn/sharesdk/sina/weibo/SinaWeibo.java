@@ -1,0 +1,7 @@
+/* Stand-in for the ShareSDK sign-in service: a plain replacement with the members the app calls. */
+package cn.sharesdk.sina.weibo;
+
+public class SinaWeibo {
+
+    public static final String NAME = "SinaWeibo";
+}

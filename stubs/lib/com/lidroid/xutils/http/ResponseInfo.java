@@ -1,0 +1,11 @@
+/* Stand-in for xUtils 2 (com.lidroid.xutils), which no registry here serves: a small working replacement with the members the app calls. */
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+
+    public final T result;
+
+    public ResponseInfo(T result) {
+        this.result = result;
+    }
+}
