@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend server: keeps the members of stubs/backend/members.tsv (passwords as MD5;
- * changes in memory) and answers the app from them, on this machine: java <this file> [port, 8080]
+ * Stand-in for the app's backend server: keeps members in memory (passwords as MD5) and answers the app from
+ * them, on this machine: java <this file> [port, 8080]
  */
 package com.valmelia.backend;
 
@@ -12,8 +12,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,18 +35,10 @@ public class Backend {
         new Backend(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     }
 
-    /** Starts on this port (0: a free one). */
+    /** Starts on this port (0: a free one), with one member: 13800000001, password 123456. */
     public Backend(int port) throws IOException {
-        List<String> lines = Files.readAllLines(Path.of("stubs/backend/members.tsv"));
-        String[] columns = lines.remove(0).split("\t");
-        for (String line : lines) {
-            String[] values = line.split("\t", -1);
-            Map<String, String> member = new HashMap<>();
-            for (int i = 0; i < columns.length; i++) {
-                member.put(columns[i], values[i]);
-            }
-            members.add(member);
-        }
+        add("account", "13800000001", "phone", "13800000001", "password",
+                "e10adc3949ba59abbe56e057f20f883e", "name", "小鲜", "score", "100");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -76,7 +66,7 @@ public class Backend {
         exchange.close();
     }
 
-    private synchronized String answer(Map<String, String> in) {
+    protected synchronized String answer(Map<String, String> in) {
         Map<String, String> member;
         switch (in.getOrDefault("vsDtype", "")) {
             case LOGIN:

@@ -1,4 +1,4 @@
-/* Stand-in for the ShareSDK sign-in service: a plain replacement with the members the app calls. */
+/* Stand-in for the ShareSDK sign-in service: a plain replacement. */
 package cn.sharesdk.framework;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng social sign-in service: a plain replacement with the members the app calls. */
+/* Stand-in for the Umeng social sign-in service: a plain replacement. */
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;

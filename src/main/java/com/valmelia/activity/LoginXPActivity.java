@@ -124,6 +124,15 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 				dialog.dismiss();
 			}
 		});
+		builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				// 提示框关闭后结束登录线程
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.myLooper().quit();
+				}
+			}
+		});
 		Config.dialogSwitch = false;
 		Config.dialog = null;
 		dialog = new CustomProgressDialog(this);
@@ -376,7 +385,7 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 				System.out.println("data.toString():" + data1.toString());
 				String new_data1 = data1.toString().replace("{", "");
 				String new_data2 = new_data1.replace("}", "");
-				String[] three = new_data2.split("\\,");
+				String[] three = new_data2.split(", ");
 				for (int i = 0; i < three.length; i++) {
 					if (three[i].toString().contains("screen_name")) {
 						System.out.println(three[i].toString());
@@ -511,6 +520,7 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 					editor.commit();
 					is_login = true;
 					request_score(update.getVsOutData0(), "2");
+					Looper.myLooper().quit();
 				}else {
 					System.out.println("update.getVsResultmsg():"+update.getVsResultmsg());
 					builder.setMessage(""+update.getVsResultmsg());
@@ -524,6 +534,8 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				builder.setMessage("登录失败");
+				builder.create().show();
 			}
 			} else {
 				Log.v("ceshi", "buxing");
@@ -543,6 +555,9 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			dialog.dismiss();
+			builder.setMessage("登录失败");
+			builder.create().show();
 		} finally {
 			/* 关闭连接 , 释放资源 */
 			if (httpclient != null) {
@@ -597,6 +612,7 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 					editor.commit();
 					is_login = true;
 					request_score(update.getVsOutData0(), "2");
+					Looper.myLooper().quit();
 				}else {
 					  builder.setMessage(""+update.getVsResultmsg()); 
 					  builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {  
@@ -609,6 +625,8 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				builder.setMessage("登录失败");
+				builder.create().show();
 			}
 			} else {
 				
@@ -627,6 +645,9 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			dialog.dismiss();
+			builder.setMessage("登录失败");
+			builder.create().show();
 		} finally {
 			/* 关闭连接 , 释放资源 */
 			if (httpclient != null) {
@@ -666,7 +687,7 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 						Log.v("ceshi", "arg0.result:"+arg0.result);
 						try {
 							get_score = MyParse.Parser_version(arg0.result);
-							if (get_score.getVnResult().equals("0")||get_score.getVnResult()=="0") {
+							if ("0".equals(get_score.getVnResult())||get_score.getVnResult()=="0") {
 								editor.putString("score", get_score.getVsOutData0());
 								editor.putString("get_score", get_score.getVsOutData1());
 								Calendar c=Calendar.getInstance();  
@@ -685,6 +706,7 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 							LoginXPActivity.this.finish();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							LoginXPActivity.this.finish();
 						}
 					}
 				});

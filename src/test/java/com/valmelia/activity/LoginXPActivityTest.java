@@ -25,6 +25,7 @@ import com.valmelia.backend.Backend;
 import com.valmelia.request.Myurl;
 import com.valmelia.xianpin.R;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -139,14 +140,32 @@ public class LoginXPActivityTest {
         assertEquals("105", user.getString("score", null));
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "", user.getString("time", null));
         assertTrue(LoginXPActivity.is_login && MainActivity.is_refresh_head_img);
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().contains("LoginXPActivity$")));
+
+        backend.stop();
+        backend = new Backend(0) {
+            @Override
+            protected String answer(Map<String, String> in) {
+                return in.get("vsDtype").equals("100") ? "{}" : super.answer(in);
+            }
+        };
+        Myurl.url = "http://localhost:" + backend.port() + "/app?";
+        activity = Robolectric.setupActivity(LoginXPActivity.class);
+        login(activity, "13800000001", "123456");
+        waitFor(activity::isFinishing);
+        assertEquals("0", user.getString("get_score", null));
     }
 
     @Test
-    public void wrongPasswordShowsTheBackendsMessage() throws Exception {
+    public void aRefusedOrFailedLoginShowsItsMessage() throws Exception {
         LoginXPActivity activity = Robolectric.setupActivity(LoginXPActivity.class);
         login(activity, "13800000001", "654321");
         waitFor(() -> message() != null);
         assertEquals("帐号或密码错误", message());
+        backend.stop();
+        login(activity, "13800000001", "123456");
+        waitFor(() -> message().equals("登录失败") && !activity.dialog.isShowing());
         assertFalse(activity.isFinishing() || LoginXPActivity.is_login);
     }
 

@@ -1,4 +1,4 @@
-/* Stand-in for xUtils 2 (com.lidroid.xutils), which no registry here serves: a small working replacement with the members the app calls. */
+/* Stand-in for xUtils 2, which no registry serves: a small working replacement. */
 package com.lidroid.xutils.http;
 
 public class ResponseInfo<T> {
