@@ -144,9 +144,9 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 		String xpUserName = preferences.getString("xpname", "");
 		String xpPassWord = preferences.getString("xppassword", "");
 		
-		img_logo = (ImageView) findViewById(R.id.img_logo);
-		chose_name = (TextView) findViewById(R.id.title_name);
-		tx_name = (TextView) findViewById(R.id.tx_title);
+		img_logo = findViewById(R.id.img_logo);
+		chose_name = findViewById(R.id.title_name);
+		tx_name = findViewById(R.id.tx_title);
 
 		chose_name.setText("登录");
 		bitmapUtils = new BitmapUtils(this);
@@ -154,14 +154,14 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 		tx_name.setText(preferences.getString("title_name", ""
 				+ getResources().getString(R.string.app_name)));
 
-		WX_login = (LinearLayout) findViewById(R.id.WX_login);
-		forget_pwd = (TextView) findViewById(R.id.forget_pwd);
-		name = (EditText) findViewById(R.id.name);
+		WX_login = findViewById(R.id.WX_login);
+		forget_pwd = findViewById(R.id.forget_pwd);
+		name = findViewById(R.id.name);
 		name.setText(xpUserName);
-		password = (EditText) findViewById(R.id.password);
+		password = findViewById(R.id.password);
 		password.setText(xpPassWord);
-		zhuce = (TextView) findViewById(R.id.zhuce);
-		denglu = (RelativeLayout) findViewById(R.id.denglu);
+		zhuce = findViewById(R.id.zhuce);
+		denglu = findViewById(R.id.denglu);
 
 		WX_login.setOnClickListener(this);
 		forget_pwd.setOnClickListener(this);
@@ -175,9 +175,8 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 			
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-				name.getText().toString();
 				String editable = name.getText().toString();
-				String str = StringFilter(editable.toString());
+				String str = StringFilter(editable);
 				if (!editable.equals(str)) {
 					name.setText(str);
 					name.setSelection(str.length());
@@ -387,24 +386,24 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 				String new_data2 = new_data1.replace("}", "");
 				String[] three = new_data2.split(", ");
 				for (int i = 0; i < three.length; i++) {
-					if (three[i].toString().contains("screen_name")) {
-						System.out.println(three[i].toString());
-						share_name = three[i].toString().replace("screen_name=", "");
+					if (three[i].contains("screen_name")) {
+						System.out.println(three[i]);
+						share_name = three[i].replace("screen_name=", "");
 					}
-					else if (three[i].toString().contains("profile_image_url")) {
-						share_img = three[i].toString().replace("profile_image_url=", "");
+					else if (three[i].contains("profile_image_url")) {
+						share_img = three[i].replace("profile_image_url=", "");
 					}
-					else if (three[i].toString().contains("openid")) {
-						share_id = three[i].toString().replace("openid=", "");
+					else if (three[i].contains("openid")) {
+						share_id = three[i].replace("openid=", "");
 					}
-					else if (three[i].toString().contains("uid")) {
-						share_id = three[i].toString().replace("uid=", "");
+					else if (three[i].contains("uid")) {
+						share_id = three[i].replace("uid=", "");
 					}
-					else if (three[i].toString().contains("headimgurl")) {
-						share_img = three[i].toString().replace("headimgurl=", "");
+					else if (three[i].contains("headimgurl")) {
+						share_img = three[i].replace("headimgurl=", "");
 					}
-					else if (three[i].toString().contains("nickname")) {
-						share_name = three[i].toString().replace("nickname=", "");
+					else if (three[i].contains("nickname")) {
+						share_name = three[i].replace("nickname=", "");
 					}
 				}
 				dialog.show();
@@ -687,7 +686,7 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 						Log.v("ceshi", "arg0.result:"+arg0.result);
 						try {
 							get_score = MyParse.Parser_version(arg0.result);
-							if ("0".equals(get_score.getVnResult())||get_score.getVnResult()=="0") {
+							if ("0".equals(get_score.getVnResult())) {
 								editor.putString("score", get_score.getVsOutData0());
 								editor.putString("get_score", get_score.getVsOutData1());
 								Calendar c=Calendar.getInstance();  

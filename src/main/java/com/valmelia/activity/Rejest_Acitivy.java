@@ -40,8 +40,8 @@ public class Rejest_Acitivy extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rejest);
-		phone = (EditText) findViewById(R.id.phone);
-		password = (EditText) findViewById(R.id.password);
+		phone = findViewById(R.id.phone);
+		password = findViewById(R.id.password);
 		findViewById(R.id.submit).setOnClickListener(this);
 		builder = new CustomDialog2.Builder(this);
 		builder.setPositiveButton("确定", null);
