@@ -174,7 +174,7 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 		name.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String editable = name.getText().toString();
 				String str = StringFilter(editable);
 				if (!editable.equals(str)) {
@@ -184,12 +184,12 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 	}
@@ -276,21 +276,21 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 				dialog.show();
 				weibo.setPlatformActionListener(new PlatformActionListener() {
 	                @Override
-	                public void onError(Platform arg0, int arg1, Throwable arg2) {
-	                	if (arg1 == Platform.ACTION_USER_INFOR) {
+	                public void onError(Platform platform, int action, Throwable t) {
+	                	if (action == Platform.ACTION_USER_INFOR) {
 	                		handler2.sendEmptyMessage(MSG_AUTH_ERROR);
 	                	}
 	                }
 	                @Override
-	                public void onComplete(Platform arg0, int arg1, HashMap<String, Object> res) {
+	                public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 	                	userInfo = res;
-	                	if (arg1 == Platform.ACTION_USER_INFOR) {
+	                	if (action == Platform.ACTION_USER_INFOR) {
 	                		handler2.sendEmptyMessage(MSG_AUTH_COMPLETE);
 	                	}
 	                }
 	                @Override
-	                public void onCancel(Platform arg0, int arg1) {
-	                	if (arg1 == Platform.ACTION_USER_INFOR){
+	                public void onCancel(Platform platform, int action) {
+	                	if (action == Platform.ACTION_USER_INFOR){
 	                		handler2.sendEmptyMessage(MSG_AUTH_CANCEL);
 	                    }
 	                }
@@ -382,28 +382,26 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 			if (data1 != null) {
 				Log.d("auth callbacl", "getting data");
 				System.out.println("data.toString():" + data1.toString());
-				String new_data1 = data1.toString().replace("{", "");
-				String new_data2 = new_data1.replace("}", "");
-				String[] three = new_data2.split(", ");
-				for (int i = 0; i < three.length; i++) {
-					if (three[i].contains("screen_name")) {
-						System.out.println(three[i]);
-						share_name = three[i].replace("screen_name=", "");
+				String[] entries = data1.toString().replace("{", "").replace("}", "").split(", ");
+				for (int i = 0; i < entries.length; i++) {
+					if (entries[i].contains("screen_name")) {
+						System.out.println(entries[i]);
+						share_name = entries[i].replace("screen_name=", "");
 					}
-					else if (three[i].contains("profile_image_url")) {
-						share_img = three[i].replace("profile_image_url=", "");
+					else if (entries[i].contains("profile_image_url")) {
+						share_img = entries[i].replace("profile_image_url=", "");
 					}
-					else if (three[i].contains("openid")) {
-						share_id = three[i].replace("openid=", "");
+					else if (entries[i].contains("openid")) {
+						share_id = entries[i].replace("openid=", "");
 					}
-					else if (three[i].contains("uid")) {
-						share_id = three[i].replace("uid=", "");
+					else if (entries[i].contains("uid")) {
+						share_id = entries[i].replace("uid=", "");
 					}
-					else if (three[i].contains("headimgurl")) {
-						share_img = three[i].replace("headimgurl=", "");
+					else if (entries[i].contains("headimgurl")) {
+						share_img = entries[i].replace("headimgurl=", "");
 					}
-					else if (three[i].contains("nickname")) {
-						share_name = three[i].replace("nickname=", "");
+					else if (entries[i].contains("nickname")) {
+						share_name = entries[i].replace("nickname=", "");
 					}
 				}
 				dialog.show();
@@ -673,19 +671,19 @@ public class LoginXPActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						LoginXPActivity.this.finish();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// 保存登录信息
 						SharedPreferences preferences = getSharedPreferences("user",
 								Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = preferences.edit();
-						Log.v("ceshi", "arg0.result:"+arg0.result);
+						Log.v("ceshi", "responseInfo.result:"+responseInfo.result);
 						try {
-							get_score = MyParse.Parser_version(arg0.result);
+							get_score = MyParse.Parser_version(responseInfo.result);
 							if ("0".equals(get_score.getVnResult())) {
 								editor.putString("score", get_score.getVsOutData0());
 								editor.putString("get_score", get_score.getVsOutData1());
